@@ -40,7 +40,7 @@ public class Launch extends ServerTest {
 		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
 		Intent home = null;
 		for (int i = 0; i < tabHost.getTabWidget().getTabCount() || i < 5; i++) {
-			TabHost.TabSpec spec = shadowOf(tabHost).getSpecByTag("item" + i);
+			TabHost.TabSpec spec = shadowOf(tabHost).getSpecByTag("tab" + i);
 			Intent content = shadowOf(spec).getContentAsIntent();
 			System.out.println("tab " + i + ": " + shadowOf(spec).getIndicatorLabel() + " -> "
 					+ content.getComponent().getClassName());

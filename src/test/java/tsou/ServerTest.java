@@ -3,14 +3,27 @@ package tsou;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TabHost;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import tsou.lib.R;
+import tsou.lib.activity.MainTabhostActivity;
+import tsou.lib.bean.ChannelBean;
+import tsou.lib.protocol.Protocol;
 
 import tsou.lib.base.AppShareData;
 import tsou.lib.config.NetworkConstant;
@@ -51,5 +64,45 @@ public abstract class ServerTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Builds the activity that the intent names, as the system would start it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	public static TabHost tabHost() {
+		MainTabhostActivity main = Robolectric.buildActivity(MainTabhostActivity.class).setup().get();
+		return (TabHost) main.findViewById(android.R.id.tabhost);
+	}
+
+	/** The content of the newest tab with this tag (tags are a name plus the tab's position). */
+	public static Intent tab(TabHost tabHost, String tag) {
+		return shadowOf(shadowOf(tabHost).getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	public static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** The titles of a MainListActivity's rows, once its list has loaded. */
+	public static List<String> rows(Activity list) {
+		ListView view = (ListView) list.findViewById(R.id.list);
+		waitFor(() -> view.getAdapter() != null);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++)
+			titles.add(((ChannelBean) view.getAdapter().getItem(i)).getTitle());
+		return titles;
+	}
+
+	/** Asks the server replacement directly, as another client would. */
+	public String ask(String path) {
+		return Protocol.getInstance(null).getHttpGet("http://127.0.0.1:" + server.getPort() + "/" + path);
 	}
 }

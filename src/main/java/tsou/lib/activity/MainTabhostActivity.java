@@ -48,7 +48,7 @@ public class MainTabhostActivity extends TabActivity {
 			} else {
 				intent = skip.getListIntent("", TypeConstant.ID_0, "", names[i]);
 			}
-			tm.addTabSpac(tm.new TabSpac("item", intent.putExtra("ExtraHasBack", false)));
+			tm.addTabSpac(tm.new TabSpac("tab", intent.putExtra("ExtraHasBack", false)));
 		}
 		tm.startTabActivity(0);
 	}
