@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tsou.lib.R;
+import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.bean.ChannelBean;
 import tsou.lib.protocol.Protocol;
@@ -104,5 +108,38 @@ public abstract class ServerTest {
 	/** Asks the server replacement directly, as another client would. */
 	public String ask(String path) {
 		return Protocol.getInstance(null).getHttpGet("http://127.0.0.1:" + server.getPort() + "/" + path);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The toast that the action leads to, once it shows. */
+	public static String toastAfter(Runnable action) {
+		ShadowToast.reset();
+		action.run();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The login screen in the personal center's tab, with that tab showing. */
+	public static LoadOrRegister loginScreen(TabHost tabHost) throws Exception {
+		tabHost.setCurrentTab(2);
+		return start(tab(tabHost, "tab2"));
+	}
+
+	/** Types the name and password into the login page and waits for the server's answer. */
+	public static void login(LoadOrRegister screen, String name, String password) {
+		type(screen, R.id.load_userName_edit, name);
+		type(screen, R.id.load_userPw_edit, password);
+		screen.findViewById(R.id.userload_login).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Registers amy on the server and logs her in on the real screen; returns the tab's new screen. */
+	public Intent loggedIn(TabHost tabHost) throws Exception {
+		ask("User_Reg?obj.username=amy&obj.password=secret1&obj.email=amy@example.com");
+		login(loginScreen(tabHost), "amy", "secret1");
+		return tab(tabHost, "act2");
 	}
 }
