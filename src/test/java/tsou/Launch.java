@@ -12,13 +12,17 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import tsou.activity.suqianshenghuoquan.R;
+
 import tsou.lib.activity.AppStart;
 import tsou.lib.activity.MainTabhostActivity;
+import tsou.lib.config.TsouConfig;
 import tsou.notification.TsouNotificationService;
 import tsou.widget.XImageView;
 
@@ -39,7 +43,7 @@ public class Launch extends ServerTest {
 		Activity main = Robolectric.buildActivity(MainTabhostActivity.class, tabs).setup().get();
 		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
 		Intent home = null;
-		for (int i = 0; i < tabHost.getTabWidget().getTabCount() || i < 5; i++) {
+		for (int i = 0; i < TsouConfig.TAB_BOTTOM_TYPE.length; i++) {
 			TabHost.TabSpec spec = shadowOf(tabHost).getSpecByTag("tab" + i);
 			Intent content = shadowOf(spec).getContentAsIntent();
 			System.out.println("tab " + i + ": " + shadowOf(spec).getIndicatorLabel() + " -> "
@@ -51,14 +55,20 @@ public class Launch extends ServerTest {
 				(Class<? extends Activity>) Class.forName(home.getComponent().getClassName()), home)
 				.setup().get();
 		final View root = homeActivity.getWindow().getDecorView();
-		ServerTest.waitFor(() -> ((GridView) root.findViewById(tsou.activity.suqianshenghuoquan.R.id.gridview2)).getChildCount() > 0);
+		ViewFlipper ads = (ViewFlipper) ((ViewGroup) root.findViewById(R.id.ad)).getChildAt(0);
+		waitFor(() -> ((GridView) root.findViewById(R.id.gridview2)).getChildCount() > 0 && ads.isFlipping());
 		System.out.println("home screen:");
 		print(root, "  ");
+		for (int i = 0; i < ads.getChildCount(); i++) {
+			ads.setDisplayedChild(i);
+			System.out.println("ad " + i + ": " + ((XImageView) ads.getChildAt(i)).getImageURL() + " "
+					+ ((TextView) ((ViewGroup) ((ViewGroup) root.findViewById(R.id.ad)).getChildAt(1)).getChildAt(0)).getText());
+		}
 		if (service != null) {
 			Robolectric.buildService(TsouNotificationService.class, service).create().startCommand(0, 1);
 			NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			ServerTest.waitFor(() -> shadowOf(nm).size() > 0);
+			waitFor(() -> shadowOf(nm).size() > 0);
 			Thread.sleep(200);
 			for (Notification n : shadowOf(nm).getAllNotifications())
 				System.out.println("notification: " + n.extras.getString(Notification.EXTRA_TITLE)
