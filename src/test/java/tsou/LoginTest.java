@@ -40,14 +40,14 @@ public class LoginTest extends ServerTest {
 	@Test
 	public void registerANewUserThenTheSameNameAgain() throws Exception {
 		LoadOrRegister screen = loginScreen(tabHost());
-		fill(screen, "suqian", "secret1", "secret1", "sq@example.com", true);
+		fill(screen, "小明同学", "secret1", "secret1", "sq@example.com", true);
 		assertEquals("注册", ((TextView) screen.findViewById(R.id.main_title)).getText().toString());
 		assertEquals("注册成功！", toastAfter(() -> screen.findViewById(R.id.register_btn).performClick()));
 		assertEquals(0, ((ViewSwitcher) screen.findViewById(R.id.viewSwitcher)).getDisplayedChild());
-		assertEquals("suqian", ((TextView) screen.findViewById(R.id.load_userName_edit)).getText().toString());
-		assertEquals("1", ask("User_Log?username=suqian&password=secret1"));
+		assertEquals("小明同学", ((TextView) screen.findViewById(R.id.load_userName_edit)).getText().toString());
+		assertEquals("1", ask("User_Log?username=小明同学&password=secret1"));
 
-		fill(screen, "suqian", "secret2", "secret2", "sq@example.com", true);
+		fill(screen, "小明同学", "secret2", "secret2", "sq@example.com", true);
 		assertEquals("该用户已存在！！", toastAfter(() -> screen.findViewById(R.id.register_btn).performClick()));
 	}
 
@@ -73,7 +73,7 @@ public class LoginTest extends ServerTest {
 
 	@Test
 	public void loginAnswersEachCaseAndFillsTheTab() throws Exception {
-		ask("User_Reg?obj.username=amy&obj.password=secret1");
+		ask("User_Reg?obj.username=小明同学&obj.password=secret1");
 		TabHost tabHost = tabHost();
 		LoadOrRegister screen = loginScreen(tabHost);
 		type(screen, R.id.load_userName_edit, "");
@@ -82,14 +82,14 @@ public class LoginTest extends ServerTest {
 		assertEquals("用户名不能为空", dialogMessage());
 
 		assertEquals("用户名不存在", toastAfter(() -> login(screen, "bob", "secret1")));
-		login(screen, "amy", "wrong1");
+		login(screen, "小明同学", "wrong1");
 		assertEquals("密码错误", ((EditText) screen.findViewById(R.id.load_userPw_edit)).getError().toString());
 		assertEquals("", AppShareData.userId);
 
-		login(screen, "amy", "secret1");
+		login(screen, "小明同学", "secret1");
 		assertEquals("1", AppShareData.userId);
 		MyPreference saved = new MyPreference(RuntimeEnvironment.getApplication());
-		assertEquals("amy", saved.userName);
+		assertEquals("小明同学", saved.userName);
 		assertEquals("secret1", saved.passWord);
 		assertEquals(PersonalCenterActivity.class.getName(), tab(tabHost, "act2").getComponent().getClassName());
 	}

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import luki.base.AppException;
 import tsou.lib.base.AppShareData;
@@ -46,9 +47,19 @@ public class Protocol {
 		}
 	}
 
+	/**
+	 * 与设备的 HTTP 栈一样，将 URL 中的非 ASCII 字符和空格按 UTF-8 编码为 %XX
+	 */
+	private static String encode(String url) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes(StandardCharsets.UTF_8))
+			sb.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xFF) : String.valueOf((char) b));
+		return sb.toString();
+	}
+
 	private String request(String url, boolean keepCookie) throws AppException {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(encode(url)).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (keepCookie)
