@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TabHost;
 
 import java.io.File;
@@ -49,7 +50,8 @@ public class LaunchTest extends ServerTest {
 		assertFalse(home.getBooleanExtra("ExtraTitleBarAble", true));
 
 		// connectivity back: the receiver restarts the service with the saved data
-		new NetworkChangeBroadcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2564", shadowOf(app).getNextStartedService().getSerializableExtra("DATA"));
 	}
 

@@ -1,6 +1,8 @@
 package tsou.activity.suqianshenghuoquan;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.StrictMode;
 
 import com.tencent.tauth.Tencent;
@@ -25,6 +27,8 @@ public class MyApplication extends Application {
 		StaticConstant.sHeight = getResources().getDisplayMetrics().heightPixels;
 		StaticConstant.mTencent = new Tencent();
 		NetworkChangeBroadcastReceiver.sIntentData = TsouConfig.APP_CID;
+		// 清单中声明的接收器收不到网络变化广播（Android 7 起），在代码中注册
+		registerReceiver(new NetworkChangeBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		SPHelper.init(this);
 	}
 }
