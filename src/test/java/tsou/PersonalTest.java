@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -50,13 +50,17 @@ public class PersonalTest extends ServerTest {
 		}
 		center.findViewById(R.id.my_share).performClick();
 		Activity shares = start(started(center));
-		assertEquals(Collections.emptyList(), rows(shares));
-		assertEquals(View.VISIBLE, shares.findViewById(R.id.empty).getVisibility());
+		assertEquals(Arrays.asList("周末民俗文化节", "三台山踏青"), rows(shares));
 		assertEquals("share", shares.getIntent().getStringExtra("ExtraType"));
 		center.findViewById(R.id.my_message_comment).performClick();
 		Intent comments = started(center);
 		assertEquals("person", comments.getStringExtra("Extra"));
-		assertEquals(Collections.emptyList(), rows(start(comments)));
+		assertEquals(Arrays.asList("骆马湖的日落真美", "这家面馆味道不错"), rows(start(comments)));
+		center.findViewById(R.id.my_collect).performClick();
+		assertEquals(Arrays.asList("宿迁美食推荐", "项王故里游览攻略"), rows(start(started(center))));
+		// another user's lists are empty
+		ask("User_Reg?obj.username=bob&obj.password=secret1");
+		assertEquals("[]", ask("Channel_Json?type=share&uid=2"));
 	}
 
 	@Test

@@ -49,8 +49,6 @@ public class AppServer {
 	private final HttpServer server;
 	private final Map<String, User> usersById = new LinkedHashMap<>();
 	private final Map<String, User> usersByName = new HashMap<>();
-	/** Per user (uid), per list type: the user's list. Nothing in the app adds to them, so they stay empty. */
-	private final Map<String, Map<String, JsonArray>> userLists = new HashMap<>();
 	private int nextId = 1;
 
 	public AppServer(int port) throws IOException {
@@ -192,9 +190,12 @@ public class AppServer {
 			}
 			return out;
 		}
-		if (USER_LIST_TYPES.contains(type))
-			return userLists.computeIfAbsent(q.getOrDefault("uid", ""), k -> new HashMap<>())
-					.computeIfAbsent(type, k -> new JsonArray());
+		if (USER_LIST_TYPES.contains(type)) {
+			// The user's lists of that type from the data file, by user name; [] when none.
+			User u = usersById.get(q.getOrDefault("uid", ""));
+			JsonObject lists = u == null ? null : data.getAsJsonObject("lists").getAsJsonObject(u.username);
+			return lists != null && lists.has(type) ? lists.getAsJsonArray(type) : new JsonArray();
+		}
 		if (type.equals("map"))
 			return data.getAsJsonArray("places");
 		if (id.isEmpty() || id.equals("0"))
