@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -22,10 +23,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import tsou.activity.suqianshenghuoquan.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import tsou.lib.activity.MainHomeActivity;
 import tsou.lib.activity.MainListActivity;
 import tsou.lib.activity.WebViewShow;
 import tsou.lib.bean.ChannelBean;
+import tsou.stub.AppServer;
 import tsou.view.OtherView;
 import tsou.widget.ADLayout;
 import tsou.widget.XImageView;
@@ -75,6 +80,25 @@ public class HomeTest extends ServerTest {
 		Intent news = started(home);
 		assertEquals("1", news.getStringExtra("ExtraId"));
 		assertEquals(Arrays.asList("宿迁美食", "休闲娱乐"), rows(start(list.putExtra("ExtraId", "3"))));
+	}
+
+	@Test
+	public void homeShowsFewerChannelsThanItsGridsHold() throws Exception {
+		Field data = AppServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		JsonArray channels = ((JsonObject) data.get(server)).getAsJsonArray("channels");
+		channels.remove(5);
+		channels.remove(4);
+		JsonArray sons = channels.get(1).getAsJsonObject().getAsJsonArray("son");
+		sons.remove(3);
+		sons.remove(2);
+		Activity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+		GridView grid1 = (GridView) home.findViewById(R.id.gridview1);
+		GridView grid2 = (GridView) home.findViewById(R.id.gridview2);
+		waitFor(() -> grid2.getChildCount() == 2);
+		assertEquals("21 22", ids(grid1));
+		assertEquals(2, grid1.getChildCount());
+		assertEquals("3 4", ids(grid2));
 	}
 
 	@Test

@@ -211,17 +211,14 @@ public class OtherView extends PagerView{
 
         @Override
         public int getCount() {
-            // Fixed at four and must stay in step with the subList(0, 4) range in getItem. A
-            // larger count throws IndexOutOfBoundsException for the extra positions.
-            return 4;
+            // At most four: the children of channel index 1 that the server sent. Items past the
+            // fourth are never shown.
+            return Math.min(cb1s.size(), 4);
         }
 
         @Override
         public ChannelBean getItem(int position) {
-            // Needs cb1s, the children of channel index 1, to hold at least four items. subList(0,
-            // 4) throws on a shorter list, so a parent channel with fewer children fails when the
-            // grid first draws, not when the data arrives. Items past the fourth are never shown.
-            return cb1s.subList(0, 4).get(position);
+            return cb1s.get(position);
         }
 
         @Override
@@ -492,16 +489,15 @@ public class OtherView extends PagerView{
 
         @Override
         public int getCount() {
-            // Fixed at four to match the four-item subList(2, 6) window in getItem.
-            return 4;
+            // Channel entries 2 to 5, as many of them as the server sent.
+            return Math.min(channelBeans.size(), 6) - 2;
         }
 
         @Override
         public ChannelBean getItem(int position) {
-            // Shows channel entries 2 to 5, and subList(2, 6) needs channelBeans to hold at least
-            // six items. Position 0 maps to entry 2, so with ten entries this grid still shows
-            // only entries 2, 3, 4 and 5.
-            return channelBeans.subList(2, 6).get(position);
+            // Position 0 maps to entry 2, so with ten entries this grid still shows only entries
+            // 2, 3, 4 and 5.
+            return channelBeans.get(position + 2);
         }
 
         @Override
