@@ -332,6 +332,7 @@ public class AppStart extends Activity {
 							// The TimerTask runs on a timer thread, so it posts to the main-thread
 							// handler, which calls skip() there.
 							handler.sendEmptyMessage(1);
+							timer.cancel();
 						}
 					};
 					// Total wait is the per-frame splash time multiplied by the number of frames.

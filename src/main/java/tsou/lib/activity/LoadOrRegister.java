@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -317,9 +318,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 				sBuilder = new StringBuilder();
 				sBuilder = new StringBuilder();
 				sBuilder.append("?username=");
-				sBuilder.append(userName);
+				sBuilder.append(Uri.encode(userName));
 				sBuilder.append("&password=");
-				sBuilder.append(passWord);
+				sBuilder.append(Uri.encode(passWord));
 
 				if (userName.equals("")) {
 					userNameEdit.requestFocus();
@@ -358,15 +359,15 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 					if (Utils.isConnect(LoadOrRegister.this)) {
 						sBuilderRegister = new StringBuilder();
 						sBuilderRegister.append("?obj.username=");
-						sBuilderRegister.append(uInfor.getName());
+						sBuilderRegister.append(Uri.encode(uInfor.getName()));
 						sBuilderRegister.append("&obj.password=");
-						sBuilderRegister.append(uInfor.getPw());
+						sBuilderRegister.append(Uri.encode(uInfor.getPw()));
 						sBuilderRegister.append("&obj.tel=");
-						sBuilderRegister.append(uInfor.getPhone());
+						sBuilderRegister.append(Uri.encode(uInfor.getPhone()));
 						sBuilderRegister.append("&obj.email=");
-						sBuilderRegister.append(uInfor.getEmail());
+						sBuilderRegister.append(Uri.encode(uInfor.getEmail()));
 						sBuilderRegister.append("&obj.realname=");
-						sBuilderRegister.append(uInfor.getRelname());
+						sBuilderRegister.append(Uri.encode(uInfor.getRelname()));
 						new NetUse().execute();
 					} else {
 						mToastShow.show();
@@ -458,19 +459,14 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 					getString(R.string.promptAgainPw1));
 			myFragment.show(getFragmentManager(), tag);
 			valid = false;
-		} else if (!uInfor.getEmail().equals("")&&TsouConfig.APP_CID.equals("2430")) {
-			if (!isEmail(uInfor.getEmail())) {
-				userEmail.requestFocus();
-				userEmail.setFocusable(true);
-				String tag = "dialog";
-				DialogFragment myFragment = MyDialog.newInstance("提示！",
-						"邮箱格式不正确");
-				myFragment.show(getFragmentManager(), tag);
-				valid = false;
-			}else {
-				valid = true;
-			}
-
+		} else if (!uInfor.getEmail().equals("")&&TsouConfig.APP_CID.equals("2430")&&!isEmail(uInfor.getEmail())) {
+			userEmail.requestFocus();
+			userEmail.setFocusable(true);
+			String tag = "dialog";
+			DialogFragment myFragment = MyDialog.newInstance("提示！",
+					"邮箱格式不正确");
+			myFragment.show(getFragmentManager(), tag);
+			valid = false;
 		}else if (uInfor.getEmail().equals("")&&!TsouConfig.APP_CID.equals("2430")) {
 			userEmail.requestFocus();
 			userEmail.setFocusable(true);
@@ -575,7 +571,8 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 2:
-					StaticConstant.currentUser.setText(result.t.getRealname());
+					if (result.t != null)
+						StaticConstant.currentUser.setText(result.t.getRealname());
 					break;
 				default:
 					break;
@@ -591,6 +588,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 	public class NetUseLoad extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
+			loginCode = 0;
 			try {
 				if (TsouConfig.LOGIN_ANDROID_AND_WEB) {
 
@@ -599,15 +597,15 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 								.getJsonDataCookie(
 										"ScoresExchange.do?Action=view&softid="
 												+ TsouConfig.APP_CID
-												+ "&username=" + userName
-												+ "&password=" + passWord);
+												+ "&username=" + Uri.encode(userName)
+												+ "&password=" + Uri.encode(passWord));
 					} else {
 						Protocol.getInstance(LoadOrRegister.this)
 								.getJsonDataCookie(
 										"Home.do?Action=login&softid="
 												+ TsouConfig.APP_CID
-												+ "&username=" + userName
-												+ "&password=" + passWord);
+												+ "&username=" + Uri.encode(userName)
+												+ "&password=" + Uri.encode(passWord));
 					}
 				}
 				String returns = Protocol.getInstance(LoadOrRegister.this)
@@ -664,8 +662,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 					if (HelpClass.isEqual(TsouConfig.APP_CID, "1537", "1723",
 							"1678", "1777", "1839", "1843", "1868", "1891", "1897","1972" ,"2213" ,"2362", "2508", "2375", "2522", "2536")) {
 
-						StaticConstant.currentImageLogo
-								.setImageBitmap(getUserLogo(AppShareData.userId));
 						new UserInfo(AppShareData.userId).execute();
 					}
 					finish();
@@ -697,9 +693,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 					if (HelpClass.isEqual(TsouConfig.APP_CID, "1537", "1723",
 							"1678", "1777", "1839", "1843", "1868", "1891", "1897","1972" ,
 							"2213" ,"2438" ,"2362" , "2522", "2536")) {
-						StaticConstant.currentImageLogo
-								.setImageBitmap(getUserLogo(AppShareData.userId)
-										);
 						new UserInfo(AppShareData.userId).execute();
 
 					}
@@ -728,9 +721,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 							tm.getTabSpac("item", TsouConfig.TAB_OTHER_CLASS));
 					tm.startTabActivity(tm.getCurPosition());
 				} else if (mTask == TASK_HOME) {// 登录后获取会员头像
-					StaticConstant.currentImageLogo
-							.setImageBitmap(getUserLogo(AppShareData.userId)
-									);
 					new UserInfo(AppShareData.userId).execute();
 					finish();
 
@@ -757,6 +747,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			errCode = 0;
 			try {
 				String newVerJSON = Protocol.getInstance(LoadOrRegister.this)
 						.getHttpGet(
@@ -826,6 +817,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 	public class NetQQLogin extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
+			loginCode = 0;
 			try {
 
 				String returns = Protocol.getInstance(LoadOrRegister.this)
@@ -926,9 +918,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 							tm.getTabSpac("item", TsouConfig.TAB_OTHER_CLASS));
 					tm.startTabActivity(tm.getCurPosition());
 				} else if (mTask == TASK_HOME) {
-					StaticConstant.currentImageLogo
-							.setImageBitmap(getUserLogo(AppShareData.userId)
-									);
 					new UserInfo(AppShareData.userId).execute();
 					finish();
 
@@ -972,6 +961,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 
 	public class UserInfo extends AsyncTask<Void, Void, Void> {
 		private String uid;
+		private Bitmap logo;
 
 		public UserInfo(String uid) {
 			this.uid = uid;
@@ -980,6 +970,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 		@SuppressLint("NewApi")
 		@Override
 		protected Void doInBackground(Void... params) {
+			logo = getUserLogo(uid);
 			try {
 				String userData = Protocol.getInstance(LoadOrRegister.this)
 						.getJsonData(mServersPort.User_Json(uid));
@@ -1000,6 +991,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 
 		@Override
 		protected void onPostExecute(Void result) {
+			StaticConstant.currentImageLogo.setImageBitmap(logo);
 			handler.sendEmptyMessage(2);
 		}
 	}

@@ -186,6 +186,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements View
         } else if (v.getId() == R.id.my_logout) {// 退出登陆
             AppShareData.cookies = null;
             AppShareData.userId = "";
+            AppShareData.passWord = "";
             if (HelpClass.isEqual(TsouConfig.APP_CID, "1537", "1723", "1678", "1777", "1839", "1843", "1868", "1891", "1897", "1972", "2213", "2438")) {
                 StaticConstant.currentImageLogo.setImageResource(R.drawable.default_icon2);
                 StaticConstant.currentUser.setText("登录/注册");
