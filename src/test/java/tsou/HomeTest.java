@@ -19,13 +19,13 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import tsou.activity.suqianshenghuoquan.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import tsou.lib.activity.MainHomeActivity;
 import tsou.lib.activity.MainListActivity;
 import tsou.lib.activity.WebViewShow;
