@@ -766,22 +766,22 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 		protected void onPostExecute(Void result) {
 			if (errCode <= 0) {
 				if (errCode == -1) {
-					Toast.makeText(LoadOrRegister.this, "该用户已存在！！", 0).show();
+					Toast.makeText(LoadOrRegister.this, "该用户已存在！！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(LoadOrRegister.this, "注册失败！", 0).show();
+					Toast.makeText(LoadOrRegister.this, "注册失败！", Toast.LENGTH_SHORT).show();
 				}
 			} else if (errCode > 0) {
 				mMainRightView.setText(R.string.register);
 				mMainTitleView.setText(R.string.login);
 
-				Toast.makeText(LoadOrRegister.this, "注册成功！", 0).show();
+				Toast.makeText(LoadOrRegister.this, "注册成功！", Toast.LENGTH_SHORT).show();
 				mViewSwitcher.showNext();
 				userNameEdit.setText(uInfor.getName());
 				if (savePassWord.isChecked())
 					passWordEdit.setText(uInfor.getPw());
 			} else if (errCode == -1) {
 				Toast.makeText(LoadOrRegister.this, "帐号已存在或资料不完整！",
-							   0).show();
+							   Toast.LENGTH_SHORT).show();
 			}
 		}
 
