@@ -179,7 +179,7 @@ public class OtherView extends PagerView{
                 holder = (HolderView) convertView.getTag();
             }
 
-            ChannelBean channelBean = (ChannelBean) getItem(position);
+            ChannelBean channelBean = getItem(position);
             holder.imageView.setImageURL(channelBean.getLogo());
             // A fresh listener is set on every bind because recycled rows are reused for other
             // positions. Each listener captures the position it was bound with, so the click opens
@@ -187,7 +187,7 @@ public class OtherView extends PagerView{
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChannelBean channelBean = (ChannelBean) getItem(position);
+                    ChannelBean channelBean = getItem(position);
                     new Skip(mContext).skipToListActivity(channelBean);
                 }
             });
@@ -300,12 +300,12 @@ public class OtherView extends PagerView{
                 holder = (HolderView) convertView.getTag();
             }
 
-            ChannelBean channelBean = (ChannelBean) getItem(position);
+            ChannelBean channelBean = getItem(position);
             holder.imageView.setImageURL(channelBean.getLogo());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChannelBean channelBean = (ChannelBean) getItem(position);
+                    ChannelBean channelBean = getItem(position);
                     new Skip(mContext).skipToListActivity(channelBean);
                 }
             });
@@ -350,12 +350,12 @@ public class OtherView extends PagerView{
                 holder = (HolderView) convertView.getTag();
             }
 
-            ChannelBean channelBean = (ChannelBean) getItem(position);
+            ChannelBean channelBean = getItem(position);
             holder.imageView.setImageURL(channelBean.getLogo());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChannelBean channelBean = (ChannelBean) getItem(position);
+                    ChannelBean channelBean = getItem(position);
                     new Skip(mContext).skipToListActivity(channelBean);
                 }
             });
@@ -398,12 +398,12 @@ public class OtherView extends PagerView{
                 holder = (HolderView) convertView.getTag();
             }
 
-            ChannelBean channelBean = (ChannelBean) getItem(position);
+            ChannelBean channelBean = getItem(position);
             holder.imageView.setImageURL(channelBean.getLogo());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChannelBean channelBean = (ChannelBean) getItem(position);
+                    ChannelBean channelBean = getItem(position);
                     new Skip(mContext).skipToListActivity(channelBean);
                 }
             });

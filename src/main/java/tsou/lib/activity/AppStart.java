@@ -149,8 +149,6 @@ public class AppStart extends Activity {
 		screenHeight = dm.heightPixels;
 		// Scale is measured against a 640x960 design. A 1080x1920 screen gives scaleRate_W 1.6875
 		// and scaleRate 2.0.
-		double scaleW = 1.0 * screenWidth / 640;
-		double scaleH = 1.0 * screenHeight / 960;
 		scaleRate_W = 1.0 * screenWidth / 640;
 		scaleRate = 1.0 * screenHeight / 960;
 		System.out.println("screenW=" + screenWidth + " screenH=" + screenHeight

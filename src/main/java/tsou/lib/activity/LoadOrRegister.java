@@ -316,7 +316,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 				userName = userNameEdit.getText().toString();
 				passWord = passWordEdit.getText().toString();
 				sBuilder = new StringBuilder();
-				sBuilder = new StringBuilder();
 				sBuilder.append("?username=");
 				sBuilder.append(Uri.encode(userName));
 				sBuilder.append("&password=");
@@ -715,8 +714,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 					startActivity(intent);
 					finish();
 				} else if (mTask == TASK_OTHER) {
-					Intent intent = new Intent(LoadOrRegister.this,
-											   TsouConfig.TAB_OTHER_CLASS);
 					tm.setTabSpac(tm.getCurPosition(),
 							tm.getTabSpac("item", TsouConfig.TAB_OTHER_CLASS));
 					tm.startTabActivity(tm.getCurPosition());
@@ -912,8 +909,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 					startActivity(intent);
 					finish();
 				} else if (mTask == TASK_OTHER) {
-					Intent intent = new Intent(LoadOrRegister.this,
-											   TsouConfig.TAB_OTHER_CLASS);
 					tm.setTabSpac(tm.getCurPosition(),
 							tm.getTabSpac("item", TsouConfig.TAB_OTHER_CLASS));
 					tm.startTabActivity(tm.getCurPosition());
