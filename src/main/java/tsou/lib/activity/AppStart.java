@@ -77,9 +77,9 @@ public class AppStart extends Activity {
 		// 判断网络是否连接
 		if (Utils.isConnect(AppStart.this)) {
 			try {
-				String tteopenpush = Protocol.getInstance(AppStart.this).getJsonData(
+				String openPushJson = Protocol.getInstance(AppStart.this).getJsonData(
 						"Function_Json?cid=" + TsouConfig.APP_CID);
-				JSONObject json = new JSONObject(tteopenpush);
+				JSONObject json = new JSONObject(openPushJson);
 				int isopen = json.getInt("openpush");
 				Log.w("test", isopen + "");
 				if (isopen == 1) {
