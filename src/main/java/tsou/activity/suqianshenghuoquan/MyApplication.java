@@ -24,7 +24,6 @@ public class MyApplication extends Application {
 		// AppStart 在主线程请求推送开关
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitNetwork().build());
 		StaticConstant.sWidth = getResources().getDisplayMetrics().widthPixels;
-		StaticConstant.sHeight = getResources().getDisplayMetrics().heightPixels;
 		StaticConstant.mTencent = new Tencent();
 		NetworkChangeBroadcastReceiver.sIntentData = TsouConfig.APP_CID;
 		// 清单中声明的接收器收不到网络变化广播（Android 7 起），在代码中注册

@@ -6,7 +6,6 @@ import tsou.lib.base.TsouBean;
  * 广告
  */
 public class ADBean extends TsouBean {
-	private String id;
 	private String title;
 	private String logo;
 	private String url;

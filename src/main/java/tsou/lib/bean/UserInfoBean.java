@@ -6,7 +6,6 @@ import tsou.lib.base.TsouBean;
  * 会员资料
  */
 public class UserInfoBean extends TsouBean {
-	private String id;
 	private String username;
 	private String realname;
 	private String tel;

@@ -29,7 +29,7 @@ public class Protocol {
 	}
 
 	public String getJsonDataNew(String path) throws AppException {
-		return request(NetworkConstant.sPortServe() + path, false);
+		return getJsonData(path);
 	}
 
 	/**
